@@ -133,8 +133,7 @@ public class LCSalem extends Cocos2dxActivity implements
     public void onConnected(Bundle connectionHint) 
     {
                
-    	 // connectionHint may be null on connect; toString on it would then throw.
-    	 Log.i("result", "on connected : " + connectionHint.toString());
+    	 Log.i("result", "on connected : " + connectionHint);
     
     }
  
