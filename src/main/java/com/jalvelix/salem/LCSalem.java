@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.jalvelix.util.GooglePlayServices;
 import com.jalvelix.util.Interface;
@@ -59,6 +60,7 @@ public class LCSalem extends Cocos2dxActivity implements
         
         // Built after instance is set, since BorderView reads LCSalem.instance in its constructor.
         borderView = new BorderView(getApplicationContext());
+        addContentView(borderView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         
         GooglePlayServices._gameActivity = this;
         // firstStart is still true here on every new activity instance, so this runs once per

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.ViewGroup;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.jalvelix.util.GooglePlayServices;
@@ -58,6 +62,21 @@ public class LCSalemTest
         assertEquals(List.of("On Start", "On Resume", "On Pause", "On Stop", "On Start", "On Resume", "On Pause",
                 "On Stop", "On Destory"), logs(LCSalem.class.getName()));
         assertEquals(List.of("on connected : null"), logs("result"));
+    }
+
+    @Test
+    public void borderFramePaintsLeftFrameOverTheGameView() throws Exception
+    {
+        LCSalem game = (LCSalem) Game.launcher().setup().get();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        assertEquals(2, content.getChildCount());
+
+        Bitmap screen = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        content.getChildAt(1).draw(new Canvas(screen));
+        assertTrue(content.getChildAt(1) instanceof BorderView);
+        assertEquals(Color.rgb(120, 70, 30), screen.getPixel(0, 0));
+        assertEquals(Color.rgb(120, 70, 30), screen.getPixel(15, 63));
+        assertEquals(Color.TRANSPARENT, screen.getPixel(16, 0));
     }
 
     @Test
