@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest
@@ -51,12 +52,18 @@ public class VideoPlayerTest
         view = player.findViewById(R.id.videoView1);
         video = shadowOf(view);
         subtitle = player.findViewById(R.id.subtitle);
-        for (int i = 0; i < 500 && video.getVideoPath() == null; i++)
+        idleUntil(() -> video.getVideoPath() != null, 5000);
+        video.setDuration(20000);
+    }
+
+    /** Lets the background copy and the timer's posts reach the main looper, for up to the given ms. */
+    private static void idleUntil(BooleanSupplier done, int millis) throws InterruptedException
+    {
+        for (int i = 0; i < millis / 10 && !done.getAsBoolean(); i++)
         {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        video.setDuration(20000);
     }
 
     private String subtitleAt(int position, Runnable check)
@@ -111,11 +118,7 @@ public class VideoPlayerTest
         open("intro.xml");
         view.seekTo(3000);
         view.pause();
-        for (int i = 0; i < 300 && !player.isFinishing(); i++)
-        {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(player::isFinishing, 3000);
         assertTrue(player.isFinishing());
         assertEquals(1, ShadowLog.getLogsForTag("game").size());
     }
