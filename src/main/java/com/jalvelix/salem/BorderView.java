@@ -55,6 +55,11 @@ class BorderView extends View
 	    }
 	 
 	    Bitmap bitmap = BitmapFactory.decodeStream(istr);
+	    try {
+	        if (istr != null) istr.close();
+	    } catch (IOException e) {
+	        e.printStackTrace();
+	    }
 	 
 	    return bitmap;
 	}

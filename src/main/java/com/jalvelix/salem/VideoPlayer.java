@@ -44,6 +44,7 @@ public class VideoPlayer extends Activity
 	private ProgressBar activityCircle;
 	public static VideoPlayer instance;
     private Thread loadVideoThread; 
+    private File temp;
  
 	    
 	@Override
@@ -170,6 +171,7 @@ public class VideoPlayer extends Activity
     			 eventType = xpp.next();
     		
     		}
+    		istr.close();
 		} 
     	catch (IOException e) 
     	{
@@ -195,7 +197,6 @@ public class VideoPlayer extends Activity
 	private class loadVideoTask extends AsyncTask<Void, Void, Void> 
 	{
 		  String tempPath = "";
-		  File temp = null;
 	        @Override
 	        protected void onPreExecute() 
 	        {
@@ -218,7 +219,7 @@ public class VideoPlayer extends Activity
 	    		        {
 	    		        	InputStream is = null;
 	    		        	// Only names containing intro or last map to a video; any other name
-	    		        	// throws, which the outer catch swallows, leaving tempPath empty.
+	    		        	// throws, which the outer catch reports, leaving tempPath empty.
 	    		        	if(fileName.contains("intro"))
 	    		        	{
 	    		        		is = expansionFile.getInputStream("assets/intro.mp4");
@@ -253,10 +254,19 @@ public class VideoPlayer extends Activity
 	    		                is.close();
 	    		                out.close();
 	    		            } catch (IOException ex){}
-	    		            // These calls run on the background thread before a path is set;
+	    		            // These calls are posted to the UI thread before a path is set;
 	    		            // playback really starts in onPostExecute.
-	    		            mVideoView.requestFocus();
-	    		            mVideoView.start();
+	    		            runOnUiThread(new Runnable() {
+	    		                @Override
+	    		                public void run() {
+	    		                    mVideoView.requestFocus();
+	    		                    mVideoView.start();
+	    		                }
+	    		            });
+	    		        }
+	    		        else
+	    		        {
+	    		            throw new RuntimeException("expansion file is missing");
 	    		        }
 	    		    } 
 	    		    catch (IOException e1 )
@@ -266,7 +276,7 @@ public class VideoPlayer extends Activity
 	        	}
 	        	catch (Exception e)
 	        	{
-	        		
+	        		e.printStackTrace();
 	        	}
 	        	return null;
 	        }
@@ -422,6 +432,23 @@ public class VideoPlayer extends Activity
 		}
 	}
 	
+	/**
+	 * Whether left by Skip or by back: stops the timer and deletes the copied video.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if ( checkTextTimer != null )
+		{
+			checkTextTimer.cancel();
+		}
+		if ( temp != null )
+		{
+			temp.delete();
+		}
+	}
+
 	/**
 	 * Stops the video and timer, finishes this activity and tells the native side the video is
 	 * gone.

@@ -47,7 +47,9 @@ public abstract class APEZProvider extends ContentProvider
             {
                 Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
-            return ParcelFileDescriptor.open(copy, ParcelFileDescriptor.MODE_READ_ONLY);
+            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(copy, ParcelFileDescriptor.MODE_READ_ONLY);
+            copy.delete();
+            return descriptor;
         }
         catch (FileNotFoundException e)
         {
