@@ -154,9 +154,8 @@ public class LCSalem extends Cocos2dxActivity implements
     			try 
     			{
 		            mIntentInProgress = true;
-		            // Request code 0 matches RC_SIGN_IN; the result comes back through
-		            // onActivityResult.
-		            startIntentSenderForResult(result.getResolution().getIntentSender(), 0, null, 0, 0, 0);
+		            // The result comes back through onActivityResult.
+		            startIntentSenderForResult(result.getResolution().getIntentSender(), RC_SIGN_IN, null, 0, 0, 0);
     			} 
     			catch (IntentSender.SendIntentException e) 
     			{
