@@ -56,13 +56,13 @@ public class VideoPlayer extends Activity
 		fileName = getIntent().getStringExtra("FILENAME");   
         setContentView(R.layout.activity_main);
 
-        mVideoView = (VideoView) findViewById(R.id.videoView1);
+        mVideoView = findViewById(R.id.videoView1);
         
-        subTitleView = (TextView)findViewById(R.id.subtitle);
-        activityCircle = (ProgressBar) findViewById(R.id.progressbar);
+        subTitleView = findViewById(R.id.subtitle);
+        activityCircle = findViewById(R.id.progressbar);
         
          
-        replayButton = (Button)findViewById(R.id.Replay);
+        replayButton = findViewById(R.id.Replay);
         replayButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -76,7 +76,7 @@ public class VideoPlayer extends Activity
 			}
 		});
         
-        skipButton = (Button)findViewById(R.id.Skip);
+        skipButton = findViewById(R.id.Skip);
         skipButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -392,7 +392,7 @@ public class VideoPlayer extends Activity
 	public void checkText() 
 	{
 		int sceneId = -1;
-		int currentTime = mVideoView.getCurrentPosition();;
+		int currentTime = mVideoView.getCurrentPosition();
 		isCheckTextInProgress = true;
 		if ( mVideoView.getDuration() > 0 && currentTime != -1 )
 		{
