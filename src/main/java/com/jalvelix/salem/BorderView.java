@@ -35,8 +35,6 @@ class BorderView extends View
 
 		leftFrame = getBitmapFromAsset("left_frame.png");
 		rightFrame = getBitmapFromAsset("right_frame.png");
-		
-		Paint paint = new Paint();
 	}
 	
 	/**

@@ -133,8 +133,7 @@ public class VideoPlayer extends Activity
         					tempText.id = new String (idValue);
     			            // A missing or non-numeric time attribute throws
     			            // NumberFormatException, which is not caught here.
-    			            int time = Integer.parseInt(xpp.getAttributeValue(null, "time"));
-    			            tempText.time = time;  
+    			            tempText.time = Integer.parseInt(xpp.getAttributeValue(null, "time"));
     			            
     			     } 
     				 else if (xpp.getName().equalsIgnoreCase("font") ) 
@@ -164,8 +163,7 @@ public class VideoPlayer extends Activity
     			 {
     				 if (elementName.equalsIgnoreCase("font"))
     				 {
-    					 String textToDisplay = xpp.getText();
-    					 tempTextFont.text = new String(textToDisplay);
+    					 tempTextFont.text = xpp.getText();
     				 }
     			 }
     			 eventType = xpp.next();

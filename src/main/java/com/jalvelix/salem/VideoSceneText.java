@@ -14,7 +14,7 @@ public class VideoSceneText
 	public VideoSceneText()
 	{
 		textFont = new Vector<VideoTextFont>();
-		id = new String("");
+		id = "";
 	}
 	
 	/**

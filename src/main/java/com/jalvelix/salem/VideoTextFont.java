@@ -19,7 +19,7 @@ class VideoTextFont
 		B = 153;
 		fontSize = 0;
 		bold = false;
-		text = new String("");
+		text = "";
 	}
 
 	/**
@@ -42,6 +42,6 @@ class VideoTextFont
 		this.G = textFont.G;
 		this.fontSize = textFont.fontSize;
 		this.bold = textFont.bold;
-		this.text = new String(textFont.text);
+		this.text = textFont.text;
 	}
 }
